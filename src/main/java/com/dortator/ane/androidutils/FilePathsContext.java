@@ -87,11 +87,15 @@ public class FilePathsContext extends FREContext {
                 e.printStackTrace();
                 return out;
             }
-            // The index advances only after a successful set, so a failing entry is skipped, later
-            // entries shift down, and trailing slots stay unset.
+            // The index advances only after a successful set, so a failing entry, or the null entry
+            // of a volume that is not available, is skipped, later entries shift down, and
+            // trailing slots stay unset.
             int i = 0;
             Log.d(LOG_TAG, "Found " + dirs.length + " documents directories.");
             for (File f : dirs) {
+                if (f == null) {
+                    continue;
+                }
                 try {
                     FREObject strObject = FREObject.newObject(f.getAbsolutePath());
                     Log.d(LOG_TAG, "   -> " + f.getAbsolutePath());
@@ -109,9 +113,9 @@ public class FilePathsContext extends FREContext {
                 }
             }
         } else {
-            // A null type gives the root of the app's external files directory, not a
-            // subdirectory.
-            File extDir = getActivity().getApplicationContext().getExternalFilesDir(null);
+            // Only the primary volume's directory of the requested type; null while the volume is
+            // not available.
+            File extDir = getActivity().getApplicationContext().getExternalFilesDir(dirType);
             try {
                 out = FREArray.newArray(1);
             } catch (IllegalStateException e2) {
@@ -125,6 +129,9 @@ public class FilePathsContext extends FREContext {
             } catch (FREWrongThreadException e) {
                 Log.e(LOG_TAG, e.getLocalizedMessage());
                 e.printStackTrace();
+                return out;
+            }
+            if (extDir == null) {
                 return out;
             }
             try {
@@ -198,6 +205,10 @@ public class FilePathsContext extends FREContext {
             int i = 0;
             Log.d(LOG_TAG, "Found " + dirs.length + " documents directories.");
             for (File f : dirs) {
+                // A volume that is not available has a null entry, which is skipped.
+                if (f == null) {
+                    continue;
+                }
                 try {
                     FREObject strObject = FREObject.newObject(f.getAbsolutePath());
                     Log.d(LOG_TAG, "   -> " + f.getAbsolutePath());
@@ -227,6 +238,10 @@ public class FilePathsContext extends FREContext {
             // throws before any thread starts.
             String fromPathStr = getStringObject(args[0], "moveFile");
             String toPathStr = getStringObject(args[1], "moveFile");
+            // A path that failed to convert has already been reported as an "error" event.
+            if (fromPathStr == null || toPathStr == null) {
+                return null;
+            }
 
             // The move runs on its own thread, so the call returns null at once. The outcome
             // arrives later as a status event: "complete" carrying the source path, or "error".
@@ -264,19 +279,19 @@ public class FilePathsContext extends FREContext {
                 if (!ok) {
                     Log.d(LOG_TAG, "Simple move " + from.getAbsolutePath() + " to " + to.getAbsolutePath() + " failed, trying copy and delete.");
                     try {
-                        FileInputStream inputStream = new FileInputStream(from);
-                        FileOutputStream outputStream = new FileOutputStream(to);
-                        int bytesRead = 0;
-                        // Copies in 16 KiB chunks, so large files never load fully into memory.
-                        int bufferSize = 16384;
-                        byte[] buffer = new byte[bufferSize];
-                        // read returns -1 at end of stream; only bytesRead bytes are written
-                        // because the last chunk is usually partial.
-                        while((bytesRead = inputStream.read(buffer, 0, bufferSize)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                        // Both streams are closed when the copy ends, also when it fails.
+                        try (FileInputStream inputStream = new FileInputStream(from);
+                                FileOutputStream outputStream = new FileOutputStream(to)) {
+                            int bytesRead = 0;
+                            // Copies in 16 KiB chunks, so large files never load fully into memory.
+                            int bufferSize = 16384;
+                            byte[] buffer = new byte[bufferSize];
+                            // read returns -1 at end of stream; only bytesRead bytes are written
+                            // because the last chunk is usually partial.
+                            while((bytesRead = inputStream.read(buffer, 0, bufferSize)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
                         }
-                        inputStream.close();
-                        outputStream.close();
                         // The source is deleted only after both streams are closed and the copy
                         // has fully completed.
                         ok = from.delete();
@@ -324,6 +339,10 @@ public class FilePathsContext extends FREContext {
             // Expects one path argument; the delete itself runs on a separate thread and reports
             // through status events.
             String pathStr = getStringObject(args[0], "deleteFile");
+            // A path that failed to convert has already been reported as an "error" event.
+            if (pathStr == null) {
+                return null;
+            }
 
             DeleteThread thr = new DeleteThread(pathStr);
             new Thread(thr).start();

@@ -3,6 +3,7 @@ package com.dortator.ane.androidutils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilePathsContextTest {
@@ -42,6 +45,16 @@ public class FilePathsContextTest {
         assertPaths(activity.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS), host.call("getDocumentsDirectories"));
         assertPaths(activity.getExternalFilesDirs(null), host.call("getFileDirectories"));
         assertPaths(activity.getObbDirs(), host.call("getObbDirectories"));
+    }
+
+    @Test
+    public void skipsAVolumeThatIsNotAvailable() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        File[] dirs = activity.getExternalFilesDirs(Environment.DIRECTORY_DOCUMENTS);
+        assertNull(dirs[0]);
+        FREArray array = (FREArray) host.call("getDocumentsDirectories");
+        assertEquals(dirs.length, array.getLength());
+        assertNull(array.getObjectAt(0));
     }
 
     private static void assertPaths(File[] expected, FREObject result) throws Exception {
@@ -68,6 +81,36 @@ public class FilePathsContextTest {
         File from = new File(activity.getFilesDir(), "missing.dat");
         host.call("moveFile", FREObject.newObject(from.getPath()), FREObject.newObject(from.getPath() + ".moved"));
         assertEquals("error", host.nextEvent()[1]);
+    }
+
+    @Test
+    public void aPathThatFailsToConvertIsReportedAndNoThreadCrashes() throws Exception {
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        ThreadGroup group = new ThreadGroup("calls") {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                crashes.add(e);
+            }
+        };
+        final FREObject notAPath = FREObject.newObject(7);
+        final FREObject path = FREObject.newObject(new File(activity.getFilesDir(), "to.dat").getPath());
+        Thread caller = new Thread(group, new Runnable() {
+            @Override
+            public void run() {
+                host.call("moveFile", notAPath, path);
+                host.call("deleteFile", notAPath);
+            }
+        });
+        caller.start();
+        caller.join();
+        Thread[] started = new Thread[group.activeCount() + 1];
+        for (int i = group.enumerate(started) - 1; i >= 0; i--) {
+            started[i].join();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertArrayEquals(new String[] { "moveFile: FREGetObjectAsUTF8 - failed to create", "error" }, host.nextEvent());
+        assertArrayEquals(new String[] { "deleteFile: FREGetObjectAsUTF8 - failed to create", "error" }, host.nextEvent());
+        assertFalse(host.hasEvent());
     }
 
     @Test
