@@ -70,7 +70,7 @@ public class FilePathsContext extends FREContext {
     private FREArray getFileDirs(String dirType) {
         FREArray out = null;
         // getExternalFilesDirs exists only from API 19.
-        if (android.os.Build.VERSION.SDK_INT>=19) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             File[] dirs = getActivity().getApplicationContext().getExternalFilesDirs(dirType);
             try {
                 out = FREArray.newArray(dirs.length);
@@ -180,7 +180,7 @@ public class FilePathsContext extends FREContext {
             // array-building code serves both branches.
             FREArray out = null;
             File[] dirs;
-            if (android.os.Build.VERSION.SDK_INT>=19) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                 dirs = getActivity().getApplicationContext().getObbDirs();
             } else {
                 File extDir = getActivity().getApplicationContext().getObbDir();
@@ -297,7 +297,7 @@ public class FilePathsContext extends FREContext {
                         ok = from.delete();
                         // If a plain delete fails, on API 19 and above a second attempt goes
                         // through DocumentFile with a file URI built from the raw path.
-                        if (!ok && android.os.Build.VERSION.SDK_INT>=19) {
+                        if (!ok && Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                             Uri.Builder builder = new Uri.Builder();
                             builder.scheme("file");
                             builder.path(fromPath);
@@ -368,7 +368,7 @@ public class FilePathsContext extends FREContext {
                     ok = f.delete();
                     // Same DocumentFile fallback as in the move, used only when File.delete
                     // returns false.
-                    if (!ok && android.os.Build.VERSION.SDK_INT>=19) {
+                    if (!ok && Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                         Log.d(LOG_TAG, "Delete as document: " + f.getAbsolutePath());
                         Uri.Builder builder = new Uri.Builder();
                         builder.scheme("file");
