@@ -74,9 +74,9 @@ public class FilePathsContext extends FREContext {
             File[] dirs = getActivity().getApplicationContext().getExternalFilesDirs(dirType);
             try {
                 out = FREArray.newArray(dirs.length);
-            } catch (IllegalStateException e2) {
-                Log.e(LOG_TAG, e2.getLocalizedMessage());
-                e2.printStackTrace();
+            } catch (IllegalStateException e) {
+                Log.e(LOG_TAG, e.getLocalizedMessage());
+                e.printStackTrace();
                 return out;
             } catch (FREASErrorException e) {
                 Log.e(LOG_TAG, e.getLocalizedMessage());
@@ -118,9 +118,9 @@ public class FilePathsContext extends FREContext {
             File extDir = getActivity().getApplicationContext().getExternalFilesDir(dirType);
             try {
                 out = FREArray.newArray(1);
-            } catch (IllegalStateException e2) {
-                Log.e(LOG_TAG, e2.getLocalizedMessage());
-                e2.printStackTrace();
+            } catch (IllegalStateException e) {
+                Log.e(LOG_TAG, e.getLocalizedMessage());
+                e.printStackTrace();
                 return out;
             } catch (FREASErrorException e) {
                 Log.e(LOG_TAG, e.getLocalizedMessage());
@@ -157,8 +157,7 @@ public class FilePathsContext extends FREContext {
         @Override
         public FREObject call(FREContext context, FREObject[] args) {
             // Returns the Documents subdirectory under each volume's app files directory.
-            FREArray out = getFileDirs(Environment.DIRECTORY_DOCUMENTS);
-            return out;
+            return getFileDirs(Environment.DIRECTORY_DOCUMENTS);
         }
     }
     
@@ -167,8 +166,7 @@ public class FilePathsContext extends FREContext {
         @Override
         public FREObject call(FREContext context, FREObject[] args) {
             // A null type selects the base files directory on each volume.
-            FREArray out = getFileDirs(null);
-            return out;
+            return getFileDirs(null);
         }
     }
 
@@ -183,15 +181,14 @@ public class FilePathsContext extends FREContext {
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                 dirs = getActivity().getApplicationContext().getObbDirs();
             } else {
-                File extDir = getActivity().getApplicationContext().getObbDir();
                 dirs = new File[1];
-                dirs[0] = extDir;
+                dirs[0] = getActivity().getApplicationContext().getObbDir();
             }
             try {
                 out = FREArray.newArray(dirs.length);
-            } catch (IllegalStateException e2) {
-                Log.e(LOG_TAG, e2.getLocalizedMessage());
-                e2.printStackTrace();
+            } catch (IllegalStateException e) {
+                Log.e(LOG_TAG, e.getLocalizedMessage());
+                e.printStackTrace();
                 return out;
             } catch (FREASErrorException e) {
                 Log.e(LOG_TAG, e.getLocalizedMessage());
@@ -245,8 +242,7 @@ public class FilePathsContext extends FREContext {
 
             // The move runs on its own thread, so the call returns null at once. The outcome
             // arrives later as a status event: "complete" carrying the source path, or "error".
-            CopyThread thr = new CopyThread(fromPathStr,toPathStr);
-            new Thread(thr).start();
+            new Thread(new CopyThread(fromPathStr,toPathStr)).start();
 
             return null;
         }
@@ -344,8 +340,7 @@ public class FilePathsContext extends FREContext {
                 return null;
             }
 
-            DeleteThread thr = new DeleteThread(pathStr);
-            new Thread(thr).start();
+            new Thread(new DeleteThread(pathStr)).start();
 
             return null;
         }
