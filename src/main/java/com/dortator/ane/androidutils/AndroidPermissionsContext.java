@@ -53,7 +53,7 @@ public class AndroidPermissionsContext extends FREContext {
             // hasPermission.
             try {
                 String permission = args[0].getAsString();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getActivity().requestPermissions(new String[] { permission }, 0);
                 }
             } catch (Exception e) {
